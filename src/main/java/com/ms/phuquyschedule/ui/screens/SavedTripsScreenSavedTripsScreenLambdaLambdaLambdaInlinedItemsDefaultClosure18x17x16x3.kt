@@ -1,0 +1,11 @@
+package com.ms.phuquyschedule.ui.screens
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+class SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x3(
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
+    private val items: List<Any?>
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
+}
