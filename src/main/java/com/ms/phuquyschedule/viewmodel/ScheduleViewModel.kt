@@ -33,10 +33,10 @@ import java.util.TimeZone
 class ScheduleViewModel(application: Application) : AndroidViewModel(application) {
 
     private val savedTripsManager = SavedTripsManager.getInstance(application)
-    private val repository = FerryRepository(savedTripsManager = savedTripsManager)
+    internal val repository = FerryRepository(savedTripsManager = savedTripsManager)
     private val sharedPrefs = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
-    private val _uiState = MutableStateFlow(ScheduleUiState(
+    internal val _uiState = MutableStateFlow(ScheduleUiState(
         isLoading = true,
         selectedDate = getTodayDateString()
     ))
@@ -82,7 +82,7 @@ class ScheduleViewModel(application: Application) : AndroidViewModel(application
                         pendingNotifications = response.notifications,
                         showNotificationDialog = true,
                         currentNotification = response.notifications.first(),
-                        notificationBadgeCount = response.notifications.size
+                        totalNotifications = response.notifications.size
                     )}
                 }
             } catch (_: Exception) {

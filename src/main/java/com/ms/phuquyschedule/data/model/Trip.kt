@@ -18,16 +18,16 @@ data class Trip(
     @SerializedName("trip_id") val tripId: Long? = null,
     @SerializedName("boarding") val boarding: String? = null
 ) {
-    fun getCompanyEnum(): FerryCompany = FerryCompany.fromName(company)
+    val companyEnum: FerryCompany get() = FerryCompany.fromName(company)
 
-    fun getCleanDepartureTime(): String {
+    val cleanDepartureTime: String get() {
         if (departure.isNullOrBlank()) return "--:--"
         return Regex("(\\b[0-2]?[0-9]:[0-5][0-9]\\b)").find(departure)?.value ?: departure
     }
 
     // Arrival is estimated as departure plus a 150-minute crossing.
     fun getCleanArrivalTime(): String {
-        val timeStr = getCleanDepartureTime()
+        val timeStr = cleanDepartureTime
         if (timeStr == "--:--") return "--:--"
         return try {
             val parts = timeStr.split(":")
@@ -37,9 +37,9 @@ data class Trip(
         } catch (e: Exception) { "--:--" }
     }
 
-    fun getCleanShipName(): String {
+    val cleanShipName: String get() {
         val normalized = (ship ?: "").lowercase(Locale.ROOT)
-        return when (getCompanyEnum()) {
+        return when (companyEnum) {
             FerryCompany.SUPERDONG -> if (normalized.contains("ii") || normalized.contains("2")) "Superdong II" else "Superdong I"
             FerryCompany.PHU_QUY_EXPRESS -> "Phú Quý Express"
             FerryCompany.CHAN_KHA -> "Chấn Kha Luxury"
@@ -55,9 +55,9 @@ data class Trip(
     }
 
     fun getLiveStatus(): TripLiveStatus {
-        if (date.isNullOrBlank() || getCleanDepartureTime() == "--:--") return TripLiveStatus.NOT_DEPARTED
+        if (date.isNullOrBlank() || cleanDepartureTime == "--:--") return TripLiveStatus.NOT_DEPARTED
         return try {
-            val tripDate = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).parse("$date ${getCleanDepartureTime()}") ?: return TripLiveStatus.NOT_DEPARTED
+            val tripDate = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).parse("$date ${cleanDepartureTime}") ?: return TripLiveStatus.NOT_DEPARTED
             val departureMillis = tripDate.time
             val arrivalMillis = departureMillis + (150L * 60L * 1000L)
             val now = System.currentTimeMillis()
@@ -105,5 +105,5 @@ data class Trip(
     }
 
     fun getDirection(): TripDirection = TripDirection.fromRoute(route)
-    fun getUniqueId(): String = "${tripId ?: 0L}_${company}_${date}_${getCleanDepartureTime()}_${getDirection().name}"
+    val uniqueId: String get() = "${tripId ?: 0L}_${company}_${date}_${cleanDepartureTime}_${getDirection().name}"
 }

@@ -35,7 +35,7 @@ private fun QcBadge() {
 }
 
 @Composable
-private fun SponsoredBannerRow() {
+internal fun SponsoredBannerRow() {
     Row(
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -56,7 +56,7 @@ private fun SponsoredBannerRow() {
 }
 
 @Composable
-private fun TwoWheelerIconBox() {
+internal fun TwoWheelerIconBox() {
     // The box wraps the 20dp icon, so centering only shows if the caller gives it a larger size.
     Box(contentAlignment = Alignment.Center) {
         // A null description marks the icon as decorative, so accessibility services skip it.
@@ -70,7 +70,7 @@ private fun TwoWheelerIconBox() {
 }
 
 @Composable
-private fun SponsorLabel() {
+internal fun SponsorLabel() {
     Text(
         text = "TÀI TRỢ",
         modifier = Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
@@ -81,7 +81,7 @@ private fun SponsorLabel() {
 }
 
 @Composable
-private fun CloseAdIcon() {
+internal fun CloseAdIcon() {
     // Screen readers announce this description; the 0.6 alpha tint only dims the icon visually.
     Icon(
         imageVector = Icons.Filled.Close,

@@ -12,7 +12,7 @@ import com.ms.phuquyschedule.ui.theme.oceanBluePrimary
  * The RowScope receiver limits calls to Row-scoped content, such as a button's content lambda.
  */
 @Composable
-private fun RowScope.ResetFilterLabel() {
+internal fun RowScope.ResetFilterLabel() {
     Text(
         text = "Đặt lại",
         color = oceanBluePrimary,
@@ -21,7 +21,7 @@ private fun RowScope.ResetFilterLabel() {
 }
 
 @Composable
-private fun RowScope.ApplyFilterLabel() {
+internal fun RowScope.ApplyFilterLabel() {
     // No color is set, so the enclosing container's content color applies.
     Text(
         text = "Áp Dụng Bộ Lọc",

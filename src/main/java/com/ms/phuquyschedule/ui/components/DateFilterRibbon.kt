@@ -1,19 +1,11 @@
 package com.ms.phuquyschedule.ui.components
 
-import androidx.compose.animation.animateColorAsState
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -22,13 +14,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.ms.phuquyschedule.ui.theme.isAppInDarkTheme
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -71,6 +58,10 @@ fun DateFilterRibbon(
         }
     }
 
+    val pill = DateFilterRibbonItemContent(
+        availableDates, selectedDate, todayStr, isDark, onDateSelected, inputFmt, dayFmt, numFmt
+    )
+
     LazyRow(
         state = listState,
         modifier = modifier
@@ -81,66 +72,8 @@ fun DateFilterRibbon(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Compose requires unique keys, so availableDates must not hold the same string twice.
-        items(availableDates, key = { it }) { dateStr ->
-            val isSelected = dateStr == selectedDate
-            val isToday = dateStr == todayStr
-
-            // Parse date for display
-            val displayName: String
-            val dayNum: String
-            try {
-                // parse throws ParseException rather than returning null when no date can be read,
-                // so the !! holds.
-                val date = inputFmt.parse(dateStr)!!
-                displayName = dayFmt.format(date).uppercase()
-                dayNum = numFmt.format(date)
-            } catch (_: ParseException) {
-                // Unparseable entries show the raw string and drop the second line.
-                displayName = dateStr
-                dayNum = ""
-            }
-
-            val accentColor = if (isDark) Color(0xFFFFB87A) else Color(0xFFF5841F)
-            val backgroundColor by animateColorAsState(
-                targetValue = if (isSelected) accentColor else if (isDark) Color(0xFF303030) else Color.White,
-                label = "dateBackground"
-            )
-            val textColor by animateColorAsState(
-                targetValue = when {
-                    // Selection takes precedence over today, since the accent background would
-                    // hide accent text.
-                    isSelected -> Color.White
-                    isToday -> accentColor
-                    isDark -> Color.White
-                    else -> Color.Black
-                },
-                label = "dateText"
-            )
-
-            Column(
-                modifier = Modifier
-                    .clip(RoundedCornerShape(8.dp))
-                    .background(backgroundColor)
-                    .clickable { onDateSelected(dateStr) }
-                    .widthIn(min = 50.dp)
-                    .padding(horizontal = 11.dp, vertical = 7.dp),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(
-                    text = displayName,
-                    fontSize = 8.sp,
-                    color = textColor,
-                    fontWeight = if (isToday) FontWeight.Bold else FontWeight.Normal
-                )
-                if (dayNum.isNotEmpty()) {
-                    Text(
-                        text = dayNum,
-                        fontSize = 12.sp,
-                        color = textColor,
-                        fontWeight = FontWeight.SemiBold
-                    )
-                }
-            }
+        items(availableDates.size, key = { availableDates[it] }) { index ->
+            pill.invoke(this, index)
         }
     }
 }

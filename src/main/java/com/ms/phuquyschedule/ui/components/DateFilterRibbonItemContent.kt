@@ -34,9 +34,9 @@ import java.util.Date
 /**
  * Content of a single date pill in the DateFilterRibbon list.
  */
-private class DateFilterRibbonItemContent(
+internal class DateFilterRibbonItemContent(
     private val items: List<String>,
-    private val selectedDate: String,
+    private val selectedDate: String?,
     private val todayStr: String,
     private val isDark: Boolean,
     private val onDateSelected: (String) -> Unit,

@@ -189,9 +189,9 @@ fun MainScreen(
             1 -> {
                 SavedTripsScreen(
                     viewModel = viewModel,
-                    onNavigateToSchedule = { selectedTab.intValue = 0 },
+                    onNavigateToHome = { selectedTab.intValue = 0 },
                     modifier = contentModifier,
-                    contentPadding = innerPadding
+                    innerPadding = innerPadding
                 )
             }
             2 -> {

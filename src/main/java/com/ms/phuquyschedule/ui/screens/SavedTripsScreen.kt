@@ -40,9 +40,9 @@ import com.ms.phuquyschedule.data.model.FerryCompany
 import com.ms.phuquyschedule.ui.components.BookingBottomSheet
 import com.ms.phuquyschedule.ui.components.ScreenHeader
 import com.ms.phuquyschedule.ui.components.TripDetailBottomSheet
-import com.ms.phuquyschedule.ui.theme.LiquidGlassBackgroundDark
-import com.ms.phuquyschedule.ui.theme.LiquidGlassBackgroundLight
-import com.ms.phuquyschedule.ui.theme.OceanBluePrimary
+import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundDark as LiquidGlassBackgroundDark
+import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundLight as LiquidGlassBackgroundLight
+import com.ms.phuquyschedule.ui.theme.oceanBluePrimary as OceanBluePrimary
 import com.ms.phuquyschedule.ui.theme.isAppInDarkTheme
 import com.ms.phuquyschedule.viewmodel.ScheduleViewModel
 
@@ -57,9 +57,12 @@ fun SavedTripsScreen(
     innerPadding: PaddingValues = PaddingValues()
 ) {
     val savedTrips by viewModel.savedTripsFlow.collectAsState()
-    var selectedTripDetail by remember { mutableStateOf<com.ms.phuquyschedule.data.model.Trip?>(null) }
-    var selectedCompany by remember { mutableStateOf<FerryCompany?>(null) }
-    var bookingShipName by remember { mutableStateOf<String?>(null) }
+    val selectedTripDetailState = remember { mutableStateOf<com.ms.phuquyschedule.data.model.Trip?>(null) }
+    var selectedTripDetail by selectedTripDetailState
+    val selectedCompanyState = remember { mutableStateOf<FerryCompany?>(null) }
+    var selectedCompany by selectedCompanyState
+    val bookingShipNameState = remember { mutableStateOf<String?>(null) }
+    var bookingShipName by bookingShipNameState
     
     val configuration = LocalConfiguration.current
     val orientation = configuration.orientation
@@ -140,6 +143,12 @@ fun SavedTripsScreen(
                 else -> GridCells.Fixed(1)
             }
 
+            val itemContent = remember(items) {
+                SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x5(
+                    items, viewModel, selectedTripDetailState, selectedCompanyState, bookingShipNameState
+                )
+            }
+
             LazyVerticalGrid(
                 columns = gridCells,
                 modifier = Modifier
@@ -150,16 +159,13 @@ fun SavedTripsScreen(
                     vertical = 6.dp
                 )
             ) {
-                items(count = items.size, key = { items[it].uniqueId }) { index ->
-                    SavedTripItem(
-                        items = items,
-                        index = index,
-                        viewModel = viewModel,
-                        selectedTripDetail = { selectedTripDetail = it },
-                        selectedCompany = { selectedCompany = it },
-                        bookingShipName = { bookingShipName = it }
+                items(
+                    count = items.size,
+                    key = { items[it].uniqueId },
+                    contentType = SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x4(
+                        SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x1, items
                     )
-                }
+                ) { index -> itemContent.invoke(this, index) }
             }
         }
     }

@@ -16,7 +16,7 @@ class SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosu
     private val selectedTripForDetail: MutableState<Trip?>,
     private val bookingCompany: MutableState<FerryCompany?>,
     private val bookingTripInfo: MutableState<String?>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val trip = items[index]
