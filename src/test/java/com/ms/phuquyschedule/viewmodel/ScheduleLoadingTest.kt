@@ -40,7 +40,7 @@ class ScheduleLoadingTest {
     @Test
     fun combinedTimetableLoadsWithDatesTodayLastUpdatedAndHealth() {
         val fiveMinAgo = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(System.currentTimeMillis() - 330_000)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(System.currentTimeMillis() - 300_000)
         api.bodies["/api/schedules/combined"] = api.schedules(
             listOf(trip("Superdong", "07:00", day(-2)), trip("Superdong", "09:00", day(-40)), trip("Superdong", "08:00")),
             listOf(trip("Trưng Trắc", "13:00", day(-5), toIsland = false))
