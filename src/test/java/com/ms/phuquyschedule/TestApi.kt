@@ -1,5 +1,6 @@
 package com.ms.phuquyschedule
 
+import androidx.lifecycle.ViewModelProvider
 import com.ms.phuquyschedule.data.local.SavedTripsManager
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -22,8 +23,10 @@ class TestApi : ExternalResource() {
         }
         server.start()
         System.setProperty("ferry.api.url", server.url("/").toString())
-        // The app keeps one SavedTripsManager per process; each test starts with a new one.
+        // The app keeps one SavedTripsManager per process, and androidx the first Application for view
+        // models: each test starts with new ones, so no state leaks from an earlier test's application.
         SavedTripsManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() = server.shutdown()

@@ -31,11 +31,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SavedTripsTest {
-    // androidx keeps the first Application in a static factory: without this reset a later test's view model gets an earlier test's app (and its prefs).
-    @get:Rule(order = 0) val api = TestApi().apply {
-        combined(listOf(TestApi.trip("Superdong", "08:00", TestApi.day(1))))
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
+    @get:Rule(order = 0) val api = TestApi().apply { combined(listOf(TestApi.trip("Superdong", "08:00", TestApi.day(1)))) }
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private val app = RuntimeEnvironment.getApplication()
