@@ -10,7 +10,6 @@ import androidx.activity.ComponentDialog
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import com.ms.phuquyschedule.MainActivity
 import com.ms.phuquyschedule.TestApi
 import com.ms.phuquyschedule.data.model.AppThemeMode
@@ -31,11 +30,9 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsAndDialogsTest {
     @get:Rule(order = 0) val api = TestApi()
-    // Before the activity starts: each test's server answers, and a view-model factory for this test's Application
-    // (androidx keeps the first one in a static, so later tests' view models would use an old Application)
+    // Before the activity starts: each test's server answers
     @get:Rule(order = 1) val serve = object : TestWatcher() {
         override fun starting(d: Description) {
-            AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             val v = """{"has_update":true,"latest_version_code":2,"latest_version_name":"2.0""""
             api.bodies += when (d.methodName.substringBefore("_")) {
                 "announcements" -> mapOf("/api/notifications" to """{"total":2,"notifications":[{"id":"1","type":"trip_cancel","title":"Tin một","message":"Nội dung một"},{"id":"2","title":"Tin hai","message":"Nội dung hai"}]}""")
