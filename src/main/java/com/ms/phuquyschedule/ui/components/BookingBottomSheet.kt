@@ -106,7 +106,7 @@ fun BookingBottomSheet(company: FerryCompany, shipName: String?, onDismiss: () -
 }
 
 // Starts the intent; does nothing when no app can handle it.
-private fun Context.openIntent(intent: Intent) {
+internal fun Context.openIntent(intent: Intent) {
     try {
         startActivity(intent)
     } catch (_: ActivityNotFoundException) {

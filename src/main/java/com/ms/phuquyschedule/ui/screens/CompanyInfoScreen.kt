@@ -1,6 +1,5 @@
 package com.ms.phuquyschedule.ui.screens
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -39,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ms.phuquyschedule.data.model.FerryCompany
 import com.ms.phuquyschedule.ui.components.ScreenHeader
+import com.ms.phuquyschedule.ui.components.openIntent
 import com.ms.phuquyschedule.ui.theme.isAppInDarkTheme
 import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundDark
 import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundLight
@@ -56,13 +56,6 @@ fun CompanyInfoScreen(
     val context = LocalContext.current
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     val isDarkTheme = isAppInDarkTheme()
-
-    fun open(intent: Intent) {
-        try {
-            context.startActivity(intent)
-        } catch (_: ActivityNotFoundException) {
-        }
-    }
 
     Column(
         modifier = modifier
@@ -126,7 +119,7 @@ fun CompanyInfoScreen(
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             Button(
                                 onClick = {
-                                    open(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${company.hotline}")))
+                                    context.openIntent(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${company.hotline}")))
                                 },
                                 modifier = Modifier.weight(1f),
                                 shape = RoundedCornerShape(12.dp),
@@ -141,7 +134,7 @@ fun CompanyInfoScreen(
                             }
                             OutlinedButton(
                                 onClick = {
-                                    open(Intent(Intent.ACTION_VIEW, Uri.parse(company.bookingUrl)))
+                                    context.openIntent(Intent(Intent.ACTION_VIEW, Uri.parse(company.bookingUrl)))
                                 },
                                 shape = RoundedCornerShape(12.dp)
                             ) {

@@ -1,6 +1,5 @@
 package com.ms.phuquyschedule.ui.screens
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -34,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ms.phuquyschedule.data.model.PlaceItem
 import com.ms.phuquyschedule.ui.components.ScreenHeader
+import com.ms.phuquyschedule.ui.components.openIntent
 import com.ms.phuquyschedule.ui.theme.isAppInDarkTheme
 import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundDark
 import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundLight
@@ -128,15 +128,10 @@ private fun PlacesSection(title: String, places: List<PlaceItem>?, isLoading: Bo
                     }
                     Button(
                         onClick = {
-                            val intent = if (place.cleanPhone.isNotBlank()) {
-                                Intent(Intent.ACTION_DIAL, Uri.parse("tel:${place.cleanPhone}"))
-                            } else {
-                                Intent(Intent.ACTION_VIEW, Uri.parse(place.zaloUrl))
-                            }
-                            try {
-                                context.startActivity(intent)
-                            } catch (_: ActivityNotFoundException) {
-                            }
+                            context.openIntent(
+                                if (place.cleanPhone.isNotBlank()) Intent(Intent.ACTION_DIAL, Uri.parse("tel:${place.cleanPhone}"))
+                                else Intent(Intent.ACTION_VIEW, Uri.parse(place.zaloUrl))
+                            )
                         },
                         modifier = Modifier.padding(start = 8.dp),
                         shape = RoundedCornerShape(10.dp),
