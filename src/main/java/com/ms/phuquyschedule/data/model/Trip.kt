@@ -80,6 +80,7 @@ data class Trip(
             }
             if (primitive.isString) {
                 val value = primitive.asString.trim()
+                if (value.toIntOrNull()?.let { it <= 0 } == true) return "Hết vé"
                 return if (value.contains("+")) "Còn $value chỗ" else "Còn $value chỗ" 
             }
         }
@@ -91,7 +92,7 @@ data class Trip(
         val element = seatsAvailableRaw ?: return true
         if (!element.isJsonPrimitive) return true
         val primitive = element.asJsonPrimitive
-        return !primitive.isNumber || primitive.asInt != 0
+        return (if (primitive.isNumber) primitive.asInt else primitive.asString.trim().toIntOrNull()) != 0
     }
 
     fun getFormattedPrice(): String {
