@@ -186,7 +186,7 @@ fun HomeScreen(
                         else -> GridCells.Fixed(1)
                     }
                     val content = remember(trips) {
-                        HomeScreenHomeScreenLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x42x38x37x36x5(
+                        HomeTripGridItemContent(
                             trips, viewModel, savedTrips, detailState, bookingCompany, bookingInfo
                         )
                     }
@@ -201,8 +201,8 @@ fun HomeScreen(
                         items(
                             count = trips.size,
                             key = { trips[it].uniqueId },
-                            contentType = HomeScreenHomeScreenLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x42x38x37x36x4(
-                                HomeScreenHomeScreenLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x42x38x37x36x1,
+                            contentType = HomeTripGridItemContentType(
+                                HomeTripGridDefaultContentType,
                                 trips
                             )
                         ) { i -> content.invoke(this, i) }

@@ -10,28 +10,28 @@ import com.ms.phuquyschedule.ui.components.TripCard
 import com.ms.phuquyschedule.viewmodel.ScheduleViewModel
 
 // Renders one trip card of the schedule grid.
-class HomeScreenHomeScreenLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x42x38x37x36x5(
+class HomeTripGridItemContent(
     private val items: List<Any?>,
     private val viewModel: ScheduleViewModel,
-    private val savedTripsDelegate: State<List<Trip>>,
-    private val selectedTripForDetailDelegate: MutableState<Trip?>,
-    private val bookingCompanyDelegate: MutableState<FerryCompany?>,
-    private val bookingTripInfoDelegate: MutableState<String?>
+    private val savedTrips: State<List<Trip>>,
+    private val selectedTripForDetail: MutableState<Trip?>,
+    private val bookingCompany: MutableState<FerryCompany?>,
+    private val bookingTripInfo: MutableState<String?>
 ): @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(itemsIndexed: LazyGridItemScope, index: Int) {
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
         val trip = items[index] as Trip
-        val isSaved = savedTripsDelegate.value.any { savedTrip -> savedTrip.uniqueId == trip.uniqueId }
+        val isSaved = savedTrips.value.any { savedTrip -> savedTrip.uniqueId == trip.uniqueId }
         TripCard(
             trip = trip,
             isSaved = isSaved,
             onBookmarkClick = { viewModel.toggleBookmark(trip) },
             onDetailClick = {
-                selectedTripForDetailDelegate.value = trip
+                selectedTripForDetail.value = trip
             },
             onBookingClick = {
-                bookingCompanyDelegate.value = trip.companyEnum
-                bookingTripInfoDelegate.value = "${trip.cleanShipName} \u2022 Ng\u00e0y ${trip.date} \u2022 Xu\u1ea5t b\u1ebfn ${trip.cleanDepartureTime}"
+                bookingCompany.value = trip.companyEnum
+                bookingTripInfo.value = "${trip.cleanShipName} \u2022 Ng\u00e0y ${trip.date} \u2022 Xu\u1ea5t b\u1ebfn ${trip.cleanDepartureTime}"
             }
         )
     }
