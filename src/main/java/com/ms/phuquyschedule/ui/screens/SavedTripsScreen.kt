@@ -37,12 +37,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ms.phuquyschedule.data.model.FerryCompany
+import com.ms.phuquyschedule.data.model.Trip
 import com.ms.phuquyschedule.ui.components.BookingBottomSheet
 import com.ms.phuquyschedule.ui.components.ScreenHeader
 import com.ms.phuquyschedule.ui.components.TripDetailBottomSheet
-import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundDark as LiquidGlassBackgroundDark
-import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundLight as LiquidGlassBackgroundLight
-import com.ms.phuquyschedule.ui.theme.oceanBluePrimary as OceanBluePrimary
+import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundDark
+import com.ms.phuquyschedule.ui.theme.liquidGlassBackgroundLight
+import com.ms.phuquyschedule.ui.theme.oceanBluePrimary
 import com.ms.phuquyschedule.ui.theme.isAppInDarkTheme
 import com.ms.phuquyschedule.viewmodel.ScheduleViewModel
 
@@ -57,7 +58,7 @@ fun SavedTripsScreen(
     innerPadding: PaddingValues = PaddingValues()
 ) {
     val savedTrips by viewModel.savedTripsFlow.collectAsState()
-    val selectedTripDetailState = remember { mutableStateOf<com.ms.phuquyschedule.data.model.Trip?>(null) }
+    val selectedTripDetailState = remember { mutableStateOf<Trip?>(null) }
     var selectedTripDetail by selectedTripDetailState
     val selectedCompanyState = remember { mutableStateOf<FerryCompany?>(null) }
     var selectedCompany by selectedCompanyState
@@ -73,7 +74,7 @@ fun SavedTripsScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(if (isDarkTheme) LiquidGlassBackgroundDark else LiquidGlassBackgroundLight),
+            .background(if (isDarkTheme) liquidGlassBackgroundDark else liquidGlassBackgroundLight),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -98,13 +99,13 @@ fun SavedTripsScreen(
                 Surface(
                     modifier = Modifier.size(60.dp),
                     shape = RoundedCornerShape(18.dp),
-                    color = OceanBluePrimary.copy(alpha = 0.08f)
+                    color = oceanBluePrimary.copy(alpha = 0.08f)
                 ) {
                     Icon(
                         imageVector = Icons.Outlined.BookmarkAdd,
                         contentDescription = null,
                         modifier = Modifier.padding(14.dp).fillMaxSize(),
-                        tint = OceanBluePrimary.copy(alpha = 0.6f)
+                        tint = oceanBluePrimary.copy(alpha = 0.6f)
                     )
                 }
                 Spacer(Modifier.height(12.dp))
@@ -144,7 +145,7 @@ fun SavedTripsScreen(
             }
 
             val itemContent = remember(items) {
-                SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x5(
+                SavedTripGridItemContent(
                     items, viewModel, selectedTripDetailState, selectedCompanyState, bookingShipNameState
                 )
             }
@@ -162,8 +163,8 @@ fun SavedTripsScreen(
                 items(
                     count = items.size,
                     key = { items[it].uniqueId },
-                    contentType = SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x4(
-                        SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x1, items
+                    contentType = SavedTripGridItemContentType(
+                        SavedTripGridDefaultContentType, items
                     )
                 ) { index -> itemContent.invoke(this, index) }
             }

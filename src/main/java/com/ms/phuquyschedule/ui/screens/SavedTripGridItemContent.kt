@@ -10,7 +10,7 @@ import com.ms.phuquyschedule.data.model.Trip
 import com.ms.phuquyschedule.ui.components.TripCard
 import com.ms.phuquyschedule.viewmodel.ScheduleViewModel
 
-class SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x5(
+class SavedTripGridItemContent(
     private val items: List<Trip>,
     private val viewModel: ScheduleViewModel,
     private val selectedTripForDetail: MutableState<Trip?>,

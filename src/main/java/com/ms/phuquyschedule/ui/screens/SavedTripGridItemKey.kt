@@ -1,6 +1,6 @@
 package com.ms.phuquyschedule.ui.screens
 
-class SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x2(
+class SavedTripGridItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

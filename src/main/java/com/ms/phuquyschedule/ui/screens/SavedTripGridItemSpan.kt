@@ -3,7 +3,7 @@ package com.ms.phuquyschedule.ui.screens
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class SavedTripsScreenSavedTripsScreenLambdaLambdaLambdaInlinedItemsDefaultClosure18x17x16x3(
+class SavedTripGridItemSpan(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any?>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
