@@ -163,7 +163,7 @@ class ScheduleViewModel(application: Application) : AndroidViewModel(application
                 )
             }
 
-            launch(block = ScheduleViewModelLoadDataClosure1x2(this@ScheduleViewModel))
+            launch(block = ApiHealthLoader(this@ScheduleViewModel))
 
             // Fetch combined schedules
             val combinedResult = repository.getCombinedSchedules()
@@ -404,9 +404,9 @@ class ScheduleViewModel(application: Application) : AndroidViewModel(application
 
         // Sort
         result = when (state.sortOption) {
-            // Primary order by date, secondary order applied by the closure
+            // Primary order by date, then by departure time
             SortOption.TIME_EARLIEST -> result.sortedWith(
-                ScheduleViewModelGetFilteredTripsInlinedThenByClosure(
+                ThenByDepartureTime(
                     compareBy<Trip> { trip -> parseDateToSortable(trip.date) }
                 )
             )

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 // Refreshes the API health in the UI state; a failed request leaves the state untouched.
-internal class ScheduleViewModelLoadDataClosure1x2(
+internal class ApiHealthLoader(
     private val viewModel: ScheduleViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
