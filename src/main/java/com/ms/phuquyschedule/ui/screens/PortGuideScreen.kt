@@ -70,18 +70,18 @@ fun PortGuideScreen(
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            item { GuideCard(Color(0xFF0277BD), ComposableSingletons.ferryTipsSection) }
-            item { GuideCard(oceanBluePrimary, ComposableSingletons.scheduleNotice) }
-            item { GuideCard(Color(0xFF00695C), ComposableSingletons.transportSection) }
-            item { GuideCard(Color(0xFF2E7D32), ComposableSingletons.bikeRentalHint) }
+            item { GuideCard(Color(0xFF0277BD), PortGuideSections.ferryTipsSection) }
+            item { GuideCard(oceanBluePrimary, PortGuideSections.scheduleNotice) }
+            item { GuideCard(Color(0xFF00695C), PortGuideSections.transportSection) }
+            item { GuideCard(Color(0xFF2E7D32), PortGuideSections.bikeRentalHint) }
             item { GuideCard(Color(0xFF5E35B1)) { PlacesSection("🏨 Nơi lưu trú", places?.accommodations, loading) } }
             item { GuideCard(Color(0xFFEF6C00)) { PlacesSection("🍜 Ẩm thực", places?.dining, loading) } }
-            item { GuideCard(Color(0xFF6A1B9A), ComposableSingletons.attractionsSection) }
-            item { GuideCard(Color(0xFFD32F2F), ComposableSingletons.photoSafetyWarning) }
-            item { GuideCard(Color(0xFFF57F17), ComposableSingletons.travelSeasonsCard) }
-            item { GuideCard(Color(0xFFE65100), ComposableSingletons.weatherSection) }
-            item { GuideCard(Color(0xFF00897B), ComposableSingletons.mapCard) }
-            item { GuideCard(Color(0xFF2E7D32), ComposableSingletons.ecoProtectionSection) }
+            item { GuideCard(Color(0xFF6A1B9A), PortGuideSections.attractionsSection) }
+            item { GuideCard(Color(0xFFD32F2F), PortGuideSections.photoSafetyWarning) }
+            item { GuideCard(Color(0xFFF57F17), PortGuideSections.travelSeasonsCard) }
+            item { GuideCard(Color(0xFFE65100), PortGuideSections.weatherSection) }
+            item { GuideCard(Color(0xFF00897B), PortGuideSections.mapCard) }
+            item { GuideCard(Color(0xFF2E7D32), PortGuideSections.ecoProtectionSection) }
         }
     }
 }
@@ -138,7 +138,7 @@ private fun PlacesSection(title: String, places: List<PlaceItem>?, isLoading: Bo
                         colors = ButtonDefaults.buttonColors(containerColor = oceanBluePrimary),
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        ComposableSingletons.contactButtonContent()
+                        PortGuideSections.contactButtonContent()
                     }
                 }
             }
@@ -168,7 +168,7 @@ private fun TipSection(title: String, color: Color, tips: List<String>) {
 }
 
 @Composable
-internal fun Section1FerryTips() = TipSection(
+internal fun FerryTipsSection() = TipSection(
     "🚢 Kinh nghiệm đi tàu cao tốc:", Color(0xFF0277BD), listOf(
         "Có mặt tại cảng sớm trước giờ tàu chạy để làm thủ tục lên tàu.",
         "Mang theo CCCD hoặc giấy tờ tùy thân; trẻ em mang theo giấy khai sinh.",
@@ -178,7 +178,7 @@ internal fun Section1FerryTips() = TipSection(
 )
 
 @Composable
-internal fun Section2Transport() = TipSection(
+internal fun TransportSection() = TipSection(
     "🛵 Di chuyển trên đảo:", Color(0xFF00695C), listOf(
         "Thuê xe máy là cách phổ biến và tiện nhất để đi lại trên đảo.",
         "Đảo nhỏ, đường ngắn nên có thể đi vòng quanh đảo trong một ngày.",
@@ -188,7 +188,7 @@ internal fun Section2Transport() = TipSection(
 )
 
 @Composable
-internal fun Section5Attractions() = TipSection(
+internal fun AttractionsSection() = TipSection(
     "🏝️ Điểm tham quan nổi bật:", Color(0xFF6A1B9A), listOf(
         "Chùa Linh Sơn trên núi Cấm: ngôi chùa lâu đời, nhìn ra biển rất đẹp.",
         "Gành Hang: bờ đá núi lửa hùng vĩ, điểm ngắm hoàng hôn và chụp ảnh.",
@@ -198,7 +198,7 @@ internal fun Section5Attractions() = TipSection(
 )
 
 @Composable
-internal fun Section6Weather() = TipSection(
+internal fun WeatherSection() = TipSection(
     "☀️ Thời tiết & sức khỏe:", Color(0xFFE65100), listOf(
         "Khí hậu nhiệt đới, nắng nhiều: mang kem chống nắng, mũ rộng vành, kính râm.",
         "Uống đủ nước, tránh phơi nắng lâu vào buổi trưa.",
@@ -208,7 +208,7 @@ internal fun Section6Weather() = TipSection(
 )
 
 @Composable
-internal fun Section8EcoProtection() = TipSection(
+internal fun EcoProtectionSection() = TipSection(
     "🌿 Bảo vệ môi trường biển đảo:", Color(0xFF2E7D32), listOf(
         "Không xả rác trên bãi biển, trên tàu và ở các điểm tham quan.",
         "Không giẫm, bẻ hay mang san hô và sinh vật biển về làm kỷ niệm.",

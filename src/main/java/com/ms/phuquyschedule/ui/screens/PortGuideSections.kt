@@ -24,18 +24,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletons {
+internal object PortGuideSections {
 
     // Section contents of the port guide
-    val transportSection: @Composable () -> Unit = { Section2Transport() }
+    val transportSection: @Composable () -> Unit = { TransportSection() }
 
-    val weatherSection: @Composable () -> Unit = { Section6Weather() }
+    val weatherSection: @Composable () -> Unit = { WeatherSection() }
 
-    val ecoProtectionSection: @Composable () -> Unit = { Section8EcoProtection() }
+    val ecoProtectionSection: @Composable () -> Unit = { EcoProtectionSection() }
 
-    val ferryTipsSection: @Composable () -> Unit = { Section1FerryTips() }
+    val ferryTipsSection: @Composable () -> Unit = { FerryTipsSection() }
 
-    val attractionsSection: @Composable () -> Unit = { Section5Attractions() }
+    val attractionsSection: @Composable () -> Unit = { AttractionsSection() }
 
     // Hint pointing to the booking tab for motorbike rental
     val bikeRentalHint: @Composable () -> Unit = {
