@@ -103,8 +103,7 @@ fun SettingsScreen(
         }
     }
 
-    val dialogs = ComposableSingletonsSettingsScreenKt
-    if (showTheme) InfoDialog(dialogs.`lambda$-691207589`, {
+    if (showTheme) InfoDialog(SettingsDialogContent.themeDialogTitle, {
         Column {
             AppThemeMode.entries.forEach { mode ->
                 val choose = { viewModel.setThemeMode(mode); showTheme = false }
@@ -117,9 +116,9 @@ fun SettingsScreen(
                 }
             }
         }
-    }, dialogs.`lambda$1447062228`) { showTheme = false }
-    if (showAbout) InfoDialog(dialogs.`lambda$-1933664764`, dialogs.`lambda$1476566725`, dialogs.`lambda$359226096`) { showAbout = false }
-    if (showPrivacy) InfoDialog(dialogs.`lambda$2146473379`, dialogs.`lambda$1261737572`, dialogs.`lambda$144396943`) { showPrivacy = false }
+    }, SettingsDialogContent.closeButtonLabel) { showTheme = false }
+    if (showAbout) InfoDialog(SettingsDialogContent.aboutDialogTitle, SettingsDialogContent.aboutDialogText, SettingsDialogContent.aboutConfirmLabel) { showAbout = false }
+    if (showPrivacy) InfoDialog(SettingsDialogContent.privacyDialogTitle, SettingsDialogContent.privacyDialogText, SettingsDialogContent.privacyConfirmLabel) { showPrivacy = false }
 }
 
 @Composable

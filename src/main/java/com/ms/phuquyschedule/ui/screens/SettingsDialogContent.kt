@@ -14,15 +14,15 @@ import androidx.compose.ui.unit.sp
 import com.ms.phuquyschedule.ui.theme.oceanBluePrimary
 
 // Static dialog titles, bodies and buttons shared by the settings screen.
-internal object ComposableSingletonsSettingsScreenKt {
-  internal val `lambda$1447062228`: @Composable RowScope.() -> Unit = {
+internal object SettingsDialogContent {
+  internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Đóng",
       color = oceanBluePrimary,
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$-691207589`: @Composable () -> Unit = {
+  internal val themeDialogTitle: @Composable () -> Unit = {
     Text(
       text = "Chọn chủ đề giao diện",
       color = MaterialTheme.colorScheme.onSurface,
@@ -30,13 +30,13 @@ internal object ComposableSingletonsSettingsScreenKt {
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$359226096`: @Composable RowScope.() -> Unit = {
+  internal val aboutConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Đã hiểu",
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$-1933664764`: @Composable () -> Unit = {
+  internal val aboutDialogTitle: @Composable () -> Unit = {
     Text(
       text = "Về Phú Quý Schedule",
       color = oceanBluePrimary,
@@ -44,14 +44,13 @@ internal object ComposableSingletonsSettingsScreenKt {
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$1476566725`: @Composable () -> Unit = {
-    val str = "Ứng dụng \"Phú Quý Schedule\" được phát triển phi lợi nhuận nhằm mục đích phục vụ cộng đồng, người dân đảo Phú Quý và du khách tra cứu lịch chạy tàu cao tốc Phan Thiết ⇄ Phú Quý 30 ngày nhanh chóng, chính xác và thuận tiện."
+  internal val aboutDialogText: @Composable () -> Unit = {
     Column(
       horizontalAlignment = Alignment.Start,
       verticalArrangement = Arrangement.spacedBy(10.dp),
       content = {
         Text(
-          text = str,
+          text = "Ứng dụng \"Phú Quý Schedule\" được phát triển phi lợi nhuận nhằm mục đích phục vụ cộng đồng, người dân đảo Phú Quý và du khách tra cứu lịch chạy tàu cao tốc Phan Thiết ⇄ Phú Quý 30 ngày nhanh chóng, chính xác và thuận tiện.",
           color = MaterialTheme.colorScheme.onSurface,
           fontSize = 13.sp,
           lineHeight = 18.sp,
@@ -65,13 +64,13 @@ internal object ComposableSingletonsSettingsScreenKt {
       },
     )
   }
-  internal val `lambda$144396943`: @Composable RowScope.() -> Unit = {
+  internal val privacyConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Đã hiểu",
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$2146473379`: @Composable () -> Unit = {
+  internal val privacyDialogTitle: @Composable () -> Unit = {
     Text(
       text = "Chính sách quyền riêng tư",
       color = oceanBluePrimary,
@@ -79,28 +78,25 @@ internal object ComposableSingletonsSettingsScreenKt {
       fontWeight = FontWeight.Bold,
     )
   }
-  internal val `lambda$1261737572`: @Composable () -> Unit = {
-    val str = "1. Thu thập dữ liệu: Ứng dụng Phú Quý Schedule cam kết KHÔNG thu thập, lưu trữ hay chia sẻ bất kỳ thông tin nhận dạng cá nhân nào của người dùng."
-    val str2 = "2. Dữ liệu chuyến tàu đã lưu: Danh sách các chuyến tàu bạn lưu được lưu trữ an toàn ngay trên bộ nhớ cục bộ thiết bị của bạn."
-    val str3 = "3. Kết nối mạng: Ứng dụng chỉ sử dụng quyền truy cập Internet để tải dữ liệu lịch tàu và kiểm tra phiên bản mới từ máy chủ."
+  internal val privacyDialogText: @Composable () -> Unit = {
     Column(
       horizontalAlignment = Alignment.Start,
       verticalArrangement = Arrangement.spacedBy(8.dp),
       content = {
         Text(
-          text = str,
+          text = "1. Thu thập dữ liệu: Ứng dụng Phú Quý Schedule cam kết KHÔNG thu thập, lưu trữ hay chia sẻ bất kỳ thông tin nhận dạng cá nhân nào của người dùng.",
           color = MaterialTheme.colorScheme.onSurface,
           fontSize = 12.5.sp,
           lineHeight = 17.sp,
         )
         Text(
-          text = str2,
+          text = "2. Dữ liệu chuyến tàu đã lưu: Danh sách các chuyến tàu bạn lưu được lưu trữ an toàn ngay trên bộ nhớ cục bộ thiết bị của bạn.",
           color = MaterialTheme.colorScheme.onSurface,
           fontSize = 12.5.sp,
           lineHeight = 17.sp,
         )
         Text(
-          text = str3,
+          text = "3. Kết nối mạng: Ứng dụng chỉ sử dụng quyền truy cập Internet để tải dữ liệu lịch tàu và kiểm tra phiên bản mới từ máy chủ.",
           color = MaterialTheme.colorScheme.onSurface,
           fontSize = 12.5.sp,
           lineHeight = 17.sp,
