@@ -81,7 +81,7 @@ data class Trip(
             if (primitive.isString) {
                 val value = primitive.asString.trim()
                 if (value.toIntOrNull()?.let { it <= 0 } == true) return "Hết vé"
-                return if (value.contains("+")) "Còn $value chỗ" else "Còn $value chỗ" 
+                return "Còn $value chỗ"
             }
         }
         return status ?: "Còn vé"

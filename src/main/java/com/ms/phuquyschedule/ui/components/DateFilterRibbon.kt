@@ -29,7 +29,7 @@ fun DateFilterRibbon(
 ) {
     val inputFmt = remember { SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()) }
     // Weekday names are always Vietnamese, whatever the device locale.
-    val dayFmt = remember { SimpleDateFormat("EEE", java.util.Locale.forLanguageTag("vi-VN")) }
+    val dayFmt = remember { SimpleDateFormat("EEE", Locale.forLanguageTag("vi-VN")) }
     val numFmt = remember { SimpleDateFormat("dd/MM", Locale.getDefault()) }
     // Computed once and kept while the ribbon stays composed.
     val todayStr = remember {

@@ -50,24 +50,24 @@ internal class DateFilterRibbonItemContent(
      */
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val dateObj = items[index]
-        val isSelected = selectedDate == dateObj
-        val isToday = dateObj == todayStr
+        val date = items[index]
+        val isSelected = selectedDate == date
+        val isToday = date == todayStr
         // A date is past only when it parses to an instant strictly before todayStr, so today
         // itself is never past. A parse failure or null on either side counts as not past. The
-        // cached result is keyed on dateObj alone.
-        val isPast = remember(dateObj) {
+        // cached result is keyed on date alone.
+        val isPast = remember(date) {
             try {
-                val d = inFormat.parse(dateObj)
+                val d = inFormat.parse(date)
                 val t = inFormat.parse(todayStr)
                 d != null && t != null && d.before(t)
             } catch (e: Exception) { false }
         }
         // If parsing returns null, the labels come from the current date. If parsing throws, the
-        // pill shows "Ngày" and the first five characters of dateObj, or all of it if shorter.
-        val (dayOfWeekTxt, dateMonthTxt) = remember(dateObj) {
+        // pill shows "Ngày" and the first five characters of date, or all of it if shorter.
+        val (dayOfWeekTxt, dateMonthTxt) = remember(date) {
             try {
-                val d = inFormat.parse(dateObj) ?: Date()
+                val d = inFormat.parse(date) ?: Date()
                 // Dots are stripped and whitespace trimmed before the lowercase match, so a
                 // formatter result like "Th 2." still maps to "Th 2".
                 var dow = outDayOfWeek.format(d).replace(".", "").trim()
@@ -84,7 +84,7 @@ internal class DateFilterRibbonItemContent(
                 }
                 val dm = outDayAndMonth.format(d)
                 dow to dm
-            } catch (e: Exception) { "Ngày" to dateObj.take(5) }
+            } catch (e: Exception) { "Ngày" to date.take(5) }
         }
 
         // The selected value is never painted, because the selected branch below draws
@@ -135,7 +135,7 @@ internal class DateFilterRibbonItemContent(
                     brush = glassBorderBrush,
                     shape = RoundedCornerShape(13.dp)
                 )
-                .clickable { onDateSelected(dateObj) }
+                .clickable { onDateSelected(date) }
                 .padding(horizontal = 13.dp, vertical = 6.dp),
             contentAlignment = Alignment.Center
         ) {
