@@ -11,7 +11,7 @@ import com.ms.phuquyschedule.viewmodel.ScheduleViewModel
 
 // Renders one trip card of the schedule grid.
 class HomeTripGridItemContent(
-    private val items: List<Any?>,
+    private val items: List<Trip>,
     private val viewModel: ScheduleViewModel,
     private val savedTrips: State<List<Trip>>,
     private val selectedTripForDetail: MutableState<Trip?>,
@@ -20,7 +20,7 @@ class HomeTripGridItemContent(
 ): @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
-        val trip = items[index] as Trip
+        val trip = items[index]
         val isSaved = savedTrips.value.any { savedTrip -> savedTrip.uniqueId == trip.uniqueId }
         TripCard(
             trip = trip,
